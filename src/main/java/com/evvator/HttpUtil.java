@@ -35,6 +35,14 @@ public class HttpUtil {
 		}
 	};
 
+	/**
+	 * 协议服务器地址，可由系统属性 protocol.url 指定
+	 */
+	public static String protocolUrl() {
+		return System.getProperty("protocol.url",
+				"http://203.0.113.10/admintool/protocol/protocol.php");
+	}
+
 	public static InputStream http(String url, byte[] PostData) {
 		con = null;
 		System.out.println("send_url:" + url);
@@ -98,7 +106,7 @@ public class HttpUtil {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("key", JniTestManager.g_AppID);
 		InputStream ips = http(
-				"http://203.0.113.10/admintool/protocol/protocol.php",
+				protocolUrl(),
 				DataTools.writeBody(106, map).array());
 		int[] values = new int[1];
 		if (ips == null) {
@@ -156,7 +164,7 @@ public class HttpUtil {
 		String simKey = telManager.getSubscriberId();
 		map.put("SimKey", simKey);
 		InputStream ips = http(
-				"http://203.0.113.10/admintool/protocol/protocol.php",
+				protocolUrl(),
 				DataTools.writeBody(101, map).array());
 		String[] values = new String[3];
 		values[0] = "0";
@@ -209,7 +217,7 @@ public class HttpUtil {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("inviteCode", name);
 		InputStream ips = http(
-				"http://203.0.113.10/admintool/protocol/protocol.php",
+				protocolUrl(),
 				DataTools.writeBody(102, map).array());
 		int value_int = 0;
 		try {

@@ -85,6 +85,7 @@ public class JNIInit {
     }
 
     public static void setActiveCode(int money){
+        AppActivity.runNativeActiveCode(money);
     }
 
     //调用退出界面
