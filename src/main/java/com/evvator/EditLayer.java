@@ -38,12 +38,20 @@ import android.widget.Toast;
 									Toast.makeText(JniTestManager.instance,"无效的输入",0).show();
 								} else {
 									if (JniTestManager.getInertData()) {
-										int getMoney = HttpUtil
-												.getInviteData(nameString);
-										if (getMoney > 0) {
-											JniTestManager.CODE_MONEY = getMoney;
-											JniTestManager.setActiveCode();
-										}
+										new Thread() {
+											public void run() {
+												final int getMoney = HttpUtil
+														.getInviteData(nameString);
+												instance.runOnUiThread(new Runnable() {
+													public void run() {
+														if (getMoney > 0) {
+															JniTestManager.CODE_MONEY = getMoney;
+															JniTestManager.setActiveCode();
+														}
+													}
+												});
+											}
+										}.start();
 									} else {
 										Toast.makeText(
 												JniTestManager.instance,

@@ -2,6 +2,7 @@ package com.evvator;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
@@ -25,7 +26,7 @@ public class HttpUtil {
 
 	public static HttpURLConnection con = null;
 
-	public static Handler mHandler = new Handler() {
+	public static Handler mHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
@@ -220,6 +221,10 @@ public class HttpUtil {
 				protocolUrl(),
 				DataTools.writeBody(102, map).array());
 		int value_int = 0;
+		if (ips == null) {
+			showToast("网络连接异常，请检查网络是否正常连接!");
+			return value_int;
+		}
 		try {
 			byte[] raw = readStream(ips);
 			ByteBuffer buf = ByteBuffer.wrap(raw);
@@ -241,18 +246,25 @@ public class HttpUtil {
 			System.out.println("msg:  " + json);
 			System.out.println(" op:  " + op);
 			if (value_int == 0) {
-				Toast.makeText(JniTestManager.instance, "兑换码无效,请重新输入",
-						Toast.LENGTH_LONG).show();;
+				showToast("兑换码无效,请重新输入");
 			} else {
-				Toast.makeText(JniTestManager.instance, "兑换成功,您获得"+value_int,
-						Toast.LENGTH_LONG).show();;
+				showToast("兑换成功,您获得"+value_int);
 			}
 		} catch (Exception e) {
-			Toast.makeText(JniTestManager.instance, "兑换码无效,请重新输入",
-					Toast.LENGTH_LONG).show();;
+			showToast("兑换码无效,请重新输入");
 			e.printStackTrace();
 		}
 		return value_int;
+	}
+
+	// 兑换在后台线程进行，提示交给UI线程显示
+	private static void showToast(final String text) {
+		JniTestManager.instance.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(JniTestManager.instance, text,
+						Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 
 }

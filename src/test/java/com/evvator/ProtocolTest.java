@@ -2,16 +2,24 @@ package com.evvator;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.Collections;
+import java.util.List;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.junit.After;
@@ -27,34 +35,55 @@ import protocolserver.ProtocolServer;
 public class ProtocolTest {
     private HttpServer server;
     private AppActivity activity;
+    private final ProxySelector proxySelector = ProxySelector.getDefault();
+    /** The thread that opened the last connection. */
+    private static Thread requester;
 
     @Before
     public void start() throws Exception {
         server = ProtocolServer.start();
         activity = StartTest.start("46001");
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                requester = Thread.currentThread();
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {}
+        });
     }
 
     @After
     public void stop() {
         server.stop(0);
+        ProxySelector.setDefault(proxySelector);
     }
 
-    static String redeem(String code) {
+    /** Types the code into the dialog, confirms and waits for the toast. */
+    static String redeem(String code) throws InterruptedException {
         JNIInit.setEditCode();
         AlertDialog dialog = GameCallsTest.shown();
         ((EditText) shadowOf(dialog).getView()).setText(code);
+        int toasts = ShadowToast.shownToastCount();
         GameCallsTest.click(dialog, AlertDialog.BUTTON_POSITIVE);
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void knownCodeReachesTheGameWithItsAmount() {
+    public void knownCodeReachesTheGameWithItsAmount() throws InterruptedException {
         assertEquals("兑换成功,您获得888", redeem("VIP888"));
+        assertNotSame(Looper.getMainLooper().getThread(), requester);
+        requester.join();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList("ActiveCode(888)"), Cocos2dxLuaJavaBridge.calls);
     }
 
     @Test
-    public void unknownCodeEmptyInputAndNoNetworkReachNothing() {
+    public void unknownCodeEmptyInputAndNoNetworkReachNothing() throws InterruptedException {
         assertEquals("兑换码无效,请重新输入", redeem("NOSUCH"));
         assertEquals("无效的输入", redeem(""));
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
