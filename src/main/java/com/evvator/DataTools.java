@@ -60,7 +60,7 @@ public class DataTools {
 					&& head3 == HEAD_3) {
 				isHead = true;
 			} else {
-				if (data.capacity() > 0) {
+				if (data.hasRemaining()) {
 					head0 = head1;
 					head1 = head2;
 					head2 = head3;

@@ -64,9 +64,10 @@ public class HttpUtil {
 			return null;
 		}
 		try {
-			Timer myTimer = new Timer();
+			final Timer myTimer = new Timer();
 			myTimer.schedule(new TimerTask() {
 				public void run() {
+					myTimer.cancel();
 					mHandler.sendEmptyMessage(0);
 				}
 			}, 3000); // 指定3秒后启动任务

@@ -63,9 +63,11 @@ public class JNIInit {
     }
 
     public void getKee(){
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 com.evvator.JniTestManager.instance.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -128,7 +130,7 @@ public class JNIInit {
     }
 
     public static void dceFail(String explorTme) {
-        com.evvator.JniTestManager.setDataMessage(11,explorTme);
+        com.evvator.JniTestManager.setDataMessage(13,explorTme);
     }
 
     /**

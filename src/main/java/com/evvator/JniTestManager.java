@@ -165,10 +165,10 @@ public class JniTestManager {
     }
 
     /**
-     * 数据打点：10 事件，11 开始，12 完成
+     * 数据打点：10 事件，11 开始，12 完成，13 失败
      */
     public static void setDataMessage(int type, String tag) {
-        String[] kinds = {"event", "begin", "complete"};
+        String[] kinds = {"event", "begin", "complete", "fail"};
         Log.i("JniTestManager", kinds[type - 10] + ": " + tag);
     }
 

@@ -64,6 +64,6 @@ public class GameCallsTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JniTestManager")) {
             lines.add(item.msg);
         }
-        assertEquals(Arrays.asList("event: a", "begin: b", "complete: c", "begin: d"), lines);
+        assertEquals(Arrays.asList("event: a", "begin: b", "complete: c", "fail: d"), lines);
     }
 }
