@@ -41,7 +41,7 @@ public class HttpUtil {
 	 */
 	public static String protocolUrl() {
 		return System.getProperty("protocol.url",
-				"http://203.0.113.10/admintool/protocol/protocol.php");
+				"https://203.0.113.10/admintool/protocol/protocol.php");
 	}
 
 	public static InputStream http(String url, byte[] PostData) {
