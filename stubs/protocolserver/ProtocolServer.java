@@ -46,7 +46,7 @@ public class ProtocolServer {
                     .getBytes(StandardCharsets.UTF_8);
             ByteBuffer out = ByteBuffer.allocate(DataTools.HEAD_CHUNK_LENGTH + answer.length);
             out.put(DataTools.HEAD_0).put(DataTools.HEAD_1).put(DataTools.HEAD_2).put(DataTools.HEAD_3);
-            out.put(DataTools.PROTOCAL_VERSION).putInt(0).putInt(answer.length + 4).putInt(op).put(answer);
+            out.put(DataTools.PROTOCOL_VERSION).putInt(0).putInt(answer.length + 4).putInt(op).put(answer);
             exchange.sendResponseHeaders(200, out.capacity());
             exchange.getResponseBody().write(out.array());
             exchange.close();

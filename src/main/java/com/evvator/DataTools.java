@@ -14,8 +14,8 @@ public class DataTools {
 	public static byte head3;
 	public static byte HEAD_LENGTH = 4;
 	public static byte HEAD_CHUNK_LENGTH = 17;
-	public static byte PROTOCAL_VERSION = 9;
-	public static byte version = PROTOCAL_VERSION;
+	public static byte PROTOCOL_VERSION = 9;
+	public static byte version = PROTOCOL_VERSION;
 	public static int serverVersion = 0;
 
 	public static byte HEAD_0 = 78;
@@ -72,7 +72,7 @@ public class DataTools {
 		}
 		version = data.get();
 		serverVersion = data.getInt();
-		if (version == PROTOCAL_VERSION) {
+		if (version == PROTOCOL_VERSION) {
 			bodyLength = data.getInt();
 		}
 		return bodyLength;

@@ -30,8 +30,8 @@ public class Demo implements View.OnClickListener{
 	/**
 	 * 初始化Purchase
 	 */
-	public Demo(Activity _activity) {
-		instance = _activity;
+	public Demo(Activity activity) {
+		instance = activity;
 		demo=this;
 		instance.setTitle("(APPID:" + JniTestManager.APPID + ")");
 		mProgressDialog = new ProgressDialog(instance);
@@ -119,14 +119,14 @@ public class Demo implements View.OnClickListener{
 		
 		return paycode;
 	}
-	private void saveAppid(String paycode) {
+	private void saveAppid(String appid) {
 		SharedPreferences.Editor sharedata = instance.getSharedPreferences(
 				"data", 0).edit();
-		sharedata.putString("app_id", paycode);
+		sharedata.putString("app_id", appid);
 		sharedata.commit();
 	}
 
-	private String readPayid() {
+	private String readAppid() {
 		SharedPreferences sharedPreferences = instance.getSharedPreferences(
 				"data", 0);
 		String paycode = sharedPreferences.getString("app_id",JniTestManager.simStrData[JniTestManager.SIM_ID-1][2]);

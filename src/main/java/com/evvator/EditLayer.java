@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 @SuppressLint("HandlerLeak") public class EditLayer {
-	public static String nameString;
+	public static String inviteCode;
 	public EditLayer(Activity activity) {
 		instance=activity;
 	}
@@ -22,30 +22,30 @@ import android.widget.Toast;
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				final EditText inputServer = new EditText(instance);
+				final EditText codeInput = new EditText(instance);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						instance);
-				builder.setTitle("兑换码").setView(inputServer)
+				builder.setTitle("兑换码").setView(codeInput)
 						.setNegativeButton("取消", null);
 				builder.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								inputServer.getText().toString();
-								nameString = inputServer.getText().toString();
+								codeInput.getText().toString();
+								inviteCode = codeInput.getText().toString();
 								JniTestManager.isWiffData = true;
-								if (nameString.equals("")) {
+								if (inviteCode.equals("")) {
 									Toast.makeText(JniTestManager.instance,"无效的输入",0).show();
 								} else {
-									if (JniTestManager.getInertData()) {
+									if (JniTestManager.isNetworkConnected()) {
 										new Thread() {
 											public void run() {
-												final int getMoney = HttpUtil
-														.getInviteData(nameString);
+												final int money = HttpUtil
+														.getInviteData(inviteCode);
 												instance.runOnUiThread(new Runnable() {
 													public void run() {
-														if (getMoney > 0) {
-															JniTestManager.CODE_MONEY = getMoney;
+														if (money > 0) {
+															JniTestManager.CODE_MONEY = money;
 															JniTestManager.setActiveCode();
 														}
 													}

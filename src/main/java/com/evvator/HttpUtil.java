@@ -44,7 +44,7 @@ public class HttpUtil {
 				"https://203.0.113.10/admintool/protocol/protocol.php");
 	}
 
-	public static InputStream http(String url, byte[] PostData) {
+	public static InputStream http(String url, byte[] postData) {
 		con = null;
 		System.out.println("send_url:" + url);
 		try {
@@ -57,7 +57,7 @@ public class HttpUtil {
 			con.setUseCaches(false);// Post 请求不能使用缓存
 			con.setRequestProperty("Content-Type", "binary/octet-stream");
 			OutputStream outStream = con.getOutputStream();
-			outStream.write(PostData);
+			outStream.write(postData);
 			outStream.flush();// 刷新
 			outStream.close();// 关闭输出流
 		} catch (Exception ex) {
@@ -88,15 +88,15 @@ public class HttpUtil {
 	}
 
 	public static byte[] readStream(InputStream inStream) throws Exception {
-		ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		while ((len = inStream.read(buffer)) != -1) {
-			outSteam.write(buffer, 0, len);
+			outStream.write(buffer, 0, len);
 		}
-		outSteam.close();
+		outStream.close();
 		inStream.close();
-		return outSteam.toByteArray();
+		return outStream.toByteArray();
 	}
 
 	/**
@@ -212,19 +212,19 @@ public class HttpUtil {
 	/**
 	 * 兑换邀请码，返回获得的数值
 	 * 
-	 * @param name
+	 * @param inviteCode
 	 * @return
 	 */
-	public static int getInviteData(String name) {
+	public static int getInviteData(String inviteCode) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("inviteCode", name);
+		map.put("inviteCode", inviteCode);
 		InputStream ips = http(
 				protocolUrl(),
 				DataTools.writeBody(102, map).array());
-		int value_int = 0;
+		int money = 0;
 		if (ips == null) {
 			showToast("网络连接异常，请检查网络是否正常连接!");
-			return value_int;
+			return money;
 		}
 		try {
 			byte[] raw = readStream(ips);
@@ -243,19 +243,19 @@ public class HttpUtil {
 			String json = new String(body, 0, len);
 			JSONObject obj;
 			obj = new JSONObject(json);
-			value_int = obj.getInt("data");
+			money = obj.getInt("data");
 			System.out.println("msg:  " + json);
 			System.out.println(" op:  " + op);
-			if (value_int == 0) {
+			if (money == 0) {
 				showToast("兑换码无效,请重新输入");
 			} else {
-				showToast("兑换成功,您获得"+value_int);
+				showToast("兑换成功,您获得"+money);
 			}
 		} catch (Exception e) {
 			showToast("兑换码无效,请重新输入");
 			e.printStackTrace();
 		}
-		return value_int;
+		return money;
 	}
 
 	// 兑换在后台线程进行，提示交给UI线程显示

@@ -49,38 +49,38 @@ public class IAPListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onBillingFinish(String code, HashMap arg1) {
+    public void onBillingFinish(String code, HashMap info) {
         Log.d(TAG, "billing finish, status code = " + code);
 
         String result = "订购结果：订购成功";
         Message message = iapHandler.obtainMessage(10001);
         if ("1030000".equalsIgnoreCase(code) || "1020000".equalsIgnoreCase(code) || "1090003".equalsIgnoreCase(code)) {
         	JniTestManager.GetBuy();
-            if (arg1 != null) {
-                String leftday = (String) arg1.get("LeftDay");
+            if (info != null) {
+                String leftday = (String) info.get("LeftDay");
                 if(leftday != null && leftday.trim().length() != 0){
                     result += ",剩余时间 ： " + leftday;
                 }
-                String orderID = (String)arg1.get("OrderId");
+                String orderID = (String)info.get("OrderId");
                 if(orderID != null && orderID.trim().length() != 0){
                     result += ",OrderID ： " + orderID;
                 }
-                String paycode = (String) arg1.get("Paycode");
+                String paycode = (String) info.get("Paycode");
                 if(paycode != null && paycode.trim().length() != 0){
                     result += ",Paycode:" + paycode;
                 }
-                String tradeID = (String) arg1.get("TradeID");
+                String tradeID = (String) info.get("TradeID");
                 if(tradeID != null && tradeID.trim().length() != 0){
                     result += ",tradeID:" + tradeID;
                 }
-                String ordertype = (String) arg1.get("OrderType");
+                String ordertype = (String) info.get("OrderType");
                 if(ordertype != null && ordertype.trim().length() != 0){
                     result += ",ORDERTYPE:" + ordertype;
                 }
             }
         }else{
         	if(code.equals("1090005"))
-        		JniTestManager.GeCacel();
+        		JniTestManager.GeCancel();
         	else
         		JniTestManager.GeFailure();
               result = "订购结果：" + Purchase.getReason(code);
@@ -90,22 +90,22 @@ public class IAPListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onQueryFinish(String code, HashMap arg1) {
+    public void onQueryFinish(String code, HashMap info) {
         Log.d(TAG, "license finish, status code = " + code);
         Message message = iapHandler.obtainMessage(10002);
         String result = "查询成功,该商品已购买";
         if (code.compareTo("1050000") != 0) {
             result = "查询结果：" + Purchase.getReason(code);
         }else{
-            String leftday = (String) arg1.get("LeftDay");
+            String leftday = (String) info.get("LeftDay");
             if(leftday != null && leftday.trim().length() != 0){
                 result += ",剩余时间 ： " + leftday;
             }
-            String orderID = (String)arg1.get("OrderId");
+            String orderID = (String)info.get("OrderId");
             if(orderID != null && orderID.trim().length() != 0){
                 result += ",OrderID ： " + orderID;
             }
-            String paycode = (String) arg1.get("Paycode");
+            String paycode = (String) info.get("Paycode");
             if(paycode != null && paycode.trim().length() != 0){
                 result += ",Paycode:" + paycode;
             }

@@ -91,7 +91,7 @@ public class JNIInit {
     }
 
     //调用退出界面
-    public static void setExitLinister(){
+    public static void setExitListener(){
         AppActivity.runNativeExitGame();
     }
 
@@ -115,22 +115,22 @@ public class JNIInit {
     /**
      * 数据打点
      *
-     * @param explorTme    打点标识
+     * @param tag    打点标识
      */
-    public static void dceEvent(String explorTme){
-        com.evvator.JniTestManager.setDataMessage(10,explorTme);
+    public static void dceEvent(String tag){
+        com.evvator.JniTestManager.setDataMessage(10,tag);
     }
 
-    public static void dceBegin(String explorTme) {
-        com.evvator.JniTestManager.setDataMessage(11,explorTme);
+    public static void dceBegin(String tag) {
+        com.evvator.JniTestManager.setDataMessage(11,tag);
     }
 
-    public static void dceComplete(String explorTme) {
-        com.evvator.JniTestManager.setDataMessage(12,explorTme);
+    public static void dceComplete(String tag) {
+        com.evvator.JniTestManager.setDataMessage(12,tag);
     }
 
-    public static void dceFail(String explorTme) {
-        com.evvator.JniTestManager.setDataMessage(13,explorTme);
+    public static void dceFail(String tag) {
+        com.evvator.JniTestManager.setDataMessage(13,tag);
     }
 
     /**

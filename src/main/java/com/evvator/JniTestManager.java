@@ -58,7 +58,7 @@ public class JniTestManager {
                 new AlertDialog.Builder(instance).setTitle("退出游戏").setMessage("确定要退出游戏吗？")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                JNIInit.setExitLinister();
+                                JNIInit.setExitListener();
                             }
                         }).setNegativeButton("取消", null).show();
                 break;
@@ -129,7 +129,7 @@ public class JniTestManager {
     /**
      * 是否有可用的网络连接
      */
-    public static boolean getInertData() {
+    public static boolean isNetworkConnected() {
         NetworkInfo info = ((ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         return info != null && info.isConnected();
@@ -180,7 +180,7 @@ public class JniTestManager {
         JNIInit.GeFailure(SIM_ID);
     }
 
-    public static void GeCacel() {
+    public static void GeCancel() {
         JNIInit.GeFailure(SIM_ID);
     }
 

@@ -55,7 +55,7 @@ public class LoveGame {
             }
 
             public void payCancel(Map<String, String> params) {
-                JniTestManager.GeCacel();
+                JniTestManager.GeCancel();
                 Toast.makeText(instance, "道具支付已取消", Toast.LENGTH_SHORT).show();
             }
         });

@@ -30,7 +30,7 @@ public class Moble {
                                     result = "购买道具：[" + JniTestManager.simStrData[JniTestManager.SIM_ID-1][0] + "] 失败！";
                                     break;
                                 default:
-                                    JniTestManager.GeCacel();
+                                    JniTestManager.GeCancel();
                                     result = "购买道具：[" + JniTestManager.simStrData[JniTestManager.SIM_ID-1][0] + "] 取消！";
                                     break;
                             }

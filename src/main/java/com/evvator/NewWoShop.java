@@ -46,7 +46,7 @@ public class NewWoShop {
                     Toast.makeText(instance, "支付失败，错误码" + RSACode, Toast.LENGTH_LONG).show();
                     break;
                 case 3:
-                    JniTestManager.GeCacel();
+                    JniTestManager.GeCancel();
                     Toast.makeText(instance, "支付取消", Toast.LENGTH_LONG).show();
                     break;
 
