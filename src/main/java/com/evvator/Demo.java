@@ -107,28 +107,28 @@ public class Demo implements View.OnClickListener{
 	 */
 	private void savePaycode(String paycode) {
 		SharedPreferences.Editor sharedata = instance.getSharedPreferences(
-				"data", 0).edit();
+				"data", Context.MODE_PRIVATE).edit();
 		sharedata.putString(PAYCODE, paycode);
 		sharedata.commit();
 	}
 
 	private String readPaycode() {
 		SharedPreferences sharedPreferences = instance.getSharedPreferences(
-				"data", 0);
+				"data", Context.MODE_PRIVATE);
 		String paycode = sharedPreferences.getString(PAYCODE,JniTestManager.simStrData[JniTestManager.SIM_ID-1][2]);
 		
 		return paycode;
 	}
 	private void saveAppid(String appid) {
 		SharedPreferences.Editor sharedata = instance.getSharedPreferences(
-				"data", 0).edit();
+				"data", Context.MODE_PRIVATE).edit();
 		sharedata.putString("app_id", appid);
 		sharedata.commit();
 	}
 
 	private String readAppid() {
 		SharedPreferences sharedPreferences = instance.getSharedPreferences(
-				"data", 0);
+				"data", Context.MODE_PRIVATE);
 		String paycode = sharedPreferences.getString("app_id",JniTestManager.simStrData[JniTestManager.SIM_ID-1][2]);
 		return paycode;
 	}
@@ -140,7 +140,7 @@ public class Demo implements View.OnClickListener{
 	 */
 	private void saveProductNUM(int num) {
 		SharedPreferences.Editor sharedata = instance.getSharedPreferences(
-				"data", 0).edit();
+				"data", Context.MODE_PRIVATE).edit();
 		sharedata.putInt(PRODUCTNUM, num);
 		sharedata.commit();
 	}
@@ -149,7 +149,7 @@ public class Demo implements View.OnClickListener{
 	 * 从SharedPreference中获取productNum，在发起交易请求时使用.
 	 */
 	private int readProductNUM() {
-		int num = instance.getSharedPreferences("data", 0).getInt(PRODUCTNUM,
+		int num = instance.getSharedPreferences("data", Context.MODE_PRIVATE).getInt(PRODUCTNUM,
 				PRODUCT_NUM);
 		return num;
 	}
@@ -205,10 +205,10 @@ public class Demo implements View.OnClickListener{
 		public void onClick(DialogInterface dialog, int which) {
 			if (mProductNumView != null) {
 				String num = mProductNumView.getText().toString().trim();
-				Integer integer = new Integer(num);
+				int productNum = Integer.parseInt(num);
 				System.out.println("num=" + num);
-				saveProductNUM(integer);
-				mProductNum = integer;
+				saveProductNUM(productNum);
+				mProductNum = productNum;
 				System.out.println("productNum=" + mProductNum);
 			}
 		}

@@ -31,11 +31,10 @@ import android.widget.Toast;
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								codeInput.getText().toString();
 								inviteCode = codeInput.getText().toString();
 								JniTestManager.isWiffData = true;
 								if (inviteCode.equals("")) {
-									Toast.makeText(JniTestManager.instance,"无效的输入",0).show();
+									Toast.makeText(JniTestManager.instance,"无效的输入",Toast.LENGTH_SHORT).show();
 								} else {
 									if (JniTestManager.isNetworkConnected()) {
 										new Thread() {
@@ -55,7 +54,7 @@ import android.widget.Toast;
 									} else {
 										Toast.makeText(
 												JniTestManager.instance,
-												"网络连接异常，请检查网络是否正常连接!",0).show();
+												"网络连接异常，请检查网络是否正常连接!",Toast.LENGTH_SHORT).show();
 									}
 								}
 

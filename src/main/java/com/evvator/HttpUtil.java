@@ -73,8 +73,7 @@ public class HttpUtil {
 			}, 3000); // 指定3秒后启动任务
 			if (con == null)
 				return null;
-			InputStream inputStream = con.getInputStream();
-			return inputStream;
+			return con.getInputStream();
 		} catch (Exception err) {
 		}
 		return null;
@@ -130,8 +129,7 @@ public class HttpUtil {
 				int i = 0;
 				int len = datalen - 4;
 				while (buf.hasRemaining()) {
-					byte value = buf.get();
-					body[i] = (byte) value;
+					body[i] = buf.get();
 					i++;
 				}
 				String json = new String(body, 0, len);
@@ -188,8 +186,7 @@ public class HttpUtil {
 				int i = 0;
 				int len = datalen - 4;
 				while (buf.hasRemaining()) {
-					byte value = buf.get();
-					body[i] = (byte) value;
+					body[i] = buf.get();
 					i++;
 				}
 				String json = new String(body, 0, len);
@@ -236,8 +233,7 @@ public class HttpUtil {
 			int i = 0;
 			int len = datalen - 4;
 			while (buf.hasRemaining()) {
-				byte value = buf.get();
-				body[i] = (byte) value;
+				body[i] = buf.get();
 				i++;
 			}
 			String json = new String(body, 0, len);

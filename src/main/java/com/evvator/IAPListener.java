@@ -53,7 +53,6 @@ public class IAPListener implements OnPurchaseListener {
         Log.d(TAG, "billing finish, status code = " + code);
 
         String result = "订购结果：订购成功";
-        Message message = iapHandler.obtainMessage(10001);
         if ("1030000".equalsIgnoreCase(code) || "1020000".equalsIgnoreCase(code) || "1090003".equalsIgnoreCase(code)) {
         	JniTestManager.GetBuy();
             if (info != null) {
@@ -92,7 +91,6 @@ public class IAPListener implements OnPurchaseListener {
     @Override
     public void onQueryFinish(String code, HashMap info) {
         Log.d(TAG, "license finish, status code = " + code);
-        Message message = iapHandler.obtainMessage(10002);
         String result = "查询成功,该商品已购买";
         if (code.compareTo("1050000") != 0) {
             result = "查询结果：" + Purchase.getReason(code);
