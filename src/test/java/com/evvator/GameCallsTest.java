@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2, 3 and 5: exit, service telephone and game events, from AppActivity through JNIInit. */
+/** Exit, service telephone and game events, from AppActivity through JNIInit. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 7 and 8: JNIInit.setSMS, from AppActivity, to the SIM's billing channel and back to the game. */
+/** JNIInit.setSMS, from AppActivity, to the SIM's billing channel and back to the game; the Migu extras and MM handlers. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     static final List<String> FAILED = Collections.singletonList("EGamePayFailed()");

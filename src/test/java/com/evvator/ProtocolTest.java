@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import protocolserver.ProtocolServer;
 
-/** Jobs 4 and 6: redeem codes and protocol calls against the protocol server stand-in. */
+/** Redeem codes and protocol calls against the protocol server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest {
     private HttpServer server;
